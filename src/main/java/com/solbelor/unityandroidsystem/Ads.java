@@ -234,13 +234,14 @@ public class Ads
 	} 
 
 	/**
-	 * Only drops the references; the views are not destroyed here. After this, calls that
+	 * Destroys the banner and drops the references. After this, calls that
 	 * dereference the ads would throw until init runs again.
 	 */
 	public static void onDestroy() 
 	{
 		if (mBannerAdView != null) 
 		{
+			mBannerAdView.destroy();
 			mBannerAdView = null;
 		}
 		if (mInterstitialAd != null)

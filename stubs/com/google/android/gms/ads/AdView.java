@@ -1,6 +1,6 @@
 // Stand-in for the ad service's banner (not AdMob): a plain grey view of the ad's size. loadAd
 // answers later on the main thread with the listener's onAdLoaded; while paused, the answer waits
-// for resume.
+// for resume. destroy drops the listener and any answer still due.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -52,6 +52,11 @@ public class AdView extends View {
 		paused = false;
 		for (int i = 0; i < answersDue; i++)
 			answerLater();
+	}
+
+	public void destroy() {
+		answersDue = 0;
+		adListener = null;
 	}
 
 	@Override
