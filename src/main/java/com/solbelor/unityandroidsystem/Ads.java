@@ -101,11 +101,10 @@ public class Ads
 				// the banner overlays the game instead of resizing it.
 				mContext.addContentView(bannerShowArea,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 
-				RelativeLayout.LayoutParams this_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-				// A value of -1 is RelativeLayout.TRUE, which turns on the alignment rule.
-				this_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-				this_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-				bannerShowArea.addView(mBannerAdView, this_lp);
+				RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+				bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+				bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+				bannerShowArea.addView(mBannerAdView, bannerLayoutParams);
 			}		
 		});	
 	}
