@@ -100,9 +100,9 @@ public class PurchasePlugin {
 	/**
 	 * The context must be an Activity, since it is cast here and again in payResult.
 	 */
-	public void init(Context paramContext)
+	public void init(Context context)
 	{
-		mContext = paramContext;
+		mContext = context;
 		store.onCreate((Activity)mContext);
 	}
 	
